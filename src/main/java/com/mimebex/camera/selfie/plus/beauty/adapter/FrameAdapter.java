@@ -1,0 +1,128 @@
+package com.mimebex.camera.selfie.plus.beauty.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.mimebex.camera.selfie.plus.beauty.R;
+import com.mimebex.camera.selfie.plus.beauty.constants.Constants;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows frame thumbnails from an asset folder and marks the selected row.
+ */
+public class FrameAdapter extends BaseAdapter {
+    private List<String> items;
+    private ImageLoader imageLoader;
+    private LayoutInflater inflater;
+    String path;
+    DisplayImageOptions options = Constants.optionsadapter;
+    int drawableId;
+    Context context;
+    int pos;
+
+    public FrameAdapter(Context cxt) {
+        context = cxt;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        imageLoader = ImageLoader.getInstance();
+        drawableId = R.color.indigoSelected;
+    }
+
+    public int getCount() {
+        // Throws until addList has been called, because items starts as null.
+        return this.items.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        View itemView = convertView;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            itemView = inflater.inflate(R.layout.item_frame_editor, null);
+            viewHolder.image = (ImageView) itemView.findViewById(R.id.iv_back_item);
+            viewHolder.select = (ImageView) itemView.findViewById(R.id.iv_back_select);
+            itemView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) itemView.getTag();
+        }
+        // Removes "Frames_" from the item name to get the thumbnail file; for example
+        // "Frames_f1.png" loads path + "/f1.png".
+        imageLoader.displayImage("assets://" + this.path + "/" + ((String) this.items.get(position)).replace("Frames_", ""), viewHolder.image, options);
+        // The unmodified name, prefix included, is kept as the tag.
+        viewHolder.image.setTag(this.items.get(position));
+        // Both branches set the marker, so a recycled view never keeps a stale highlight.
+        if (pos == position) {
+            viewHolder.select.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_fx_live));
+        } else {
+            viewHolder.select.setImageDrawable(null);
+        }
+        return itemView;
+    }
+
+    static class ViewHolder {
+        public ImageView image;
+        public ImageView select;
+    }
+
+    public void clear() {
+        if (this.items != null && this.items.size() > 0) {
+            this.items.clear();
+        }
+    }
+
+    public List<String> getList() {
+        return this.items;
+    }
+
+    public void setDrawableId(int drawableId2) {
+        drawableId = drawableId2;
+        notifyDataSetChanged();
+    }
+
+    public void addList(List<String> list) {
+        // A null or empty list gets a new ArrayList, so an empty list from outside is replaced,
+        // not shared.
+        if (this.items == null || this.items.size() <= 0) {
+            this.items = new ArrayList<String>();
+        } else {
+            // Otherwise the list is emptied before refilling; if the caller passes the list from
+            // getList, it is cleared first and ends up empty.
+            this.items.clear();
+        }
+        this.items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public String getPath() {
+        return this.path;
+    }
+
+    /**
+     * Takes effect only on the next redraw, so set it before addList.
+     */
+    public void setpath(String string) {
+        this.path = string;
+    }
+
+    public void setSel(int pos2) {
+        this.pos = pos2;
+        notifyDataSetChanged();
+    }
+}
