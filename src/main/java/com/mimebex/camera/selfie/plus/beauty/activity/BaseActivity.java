@@ -48,6 +48,9 @@ public class BaseActivity extends AppCompatActivity {
     public void checkForConsent(final Activity activity, int typeBanner, final Intent intent) {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         if (preferences.contains(PREF_PERSONALIZED_ADS)) {
+            if (intent != null) {
+                activity.startActivity(intent);
+            }
             return;
         }
         DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
