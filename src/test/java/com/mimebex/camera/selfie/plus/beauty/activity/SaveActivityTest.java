@@ -2,10 +2,10 @@ package com.mimebex.camera.selfie.plus.beauty.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * The package check finishes the share screen on resume, so its jobs are tried on a created one.
@@ -182,10 +182,10 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void packageCheckFinishesTheScreenOnResume() {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class)
-                .putExtra("picture_path", file.getPath());
-        assertTrue(Robolectric.buildActivity(SaveActivity.class, intent).setup().get().isFinishing());
+    public void resumeAsksForStorageAndThePackageCheckFinishesTheScreen() {
+        SaveActivity activity = Robolectric.buildActivity(SaveActivity.class, create().getIntent()).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 }
