@@ -1,7 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's ad callbacks; with no ad server none of them fires.
+ * Stand-in for the Google Mobile Ads SDK's ad callbacks; with no ad server only
+ * onAdFailedToLoad fires.
  */
 public abstract class AdListener {
     public void onAdLoaded() {

@@ -92,12 +92,13 @@ public class CropActivityV2 extends AppCompatActivity {
         }
 
         /**
-         * finish() does not return, so on a null crop or an IllegalArgumentException execution
-         * still continues into the EditActivity launch below.
+         * A null crop or an IllegalArgumentException finishes the screen without opening
+         * EditActivity.
          */
         public void onClick(View view) {
             if (CropActivityV2.this.iv_cropimage.getCroppedImage() == null) {
                 CropActivityV2.this.finish();
+                return;
             }
             try {
                 // getCroppedImage() is called a second time here, which produces a fresh crop
@@ -105,6 +106,7 @@ public class CropActivityV2 extends AppCompatActivity {
                 BaseActivity.setFinalCropedImage(CropActivityV2.this.iv_cropimage.getCroppedImage());
             } catch (IllegalArgumentException e) {
                 CropActivityV2.this.finish();
+                return;
             }
             Intent intent = new Intent(CropActivityV2.this, EditActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.

@@ -140,9 +140,9 @@ public class SaveActivity extends BaseActivity {
                                 more_url2 = object.getString("url2");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
-                            // Runs even when the JSON failed to parse, so the section can appear
-                            // with empty URLs.
+                            // Runs only when every link parsed.
                             more_layout.setVisibility(View.VISIBLE);
 
                         }
@@ -196,6 +196,8 @@ public class SaveActivity extends BaseActivity {
         mInterstitialAd.loadAd(adRequest);
 
         mInterstitialAd.setAdListener(new AdListener() {
+            // One reload per call, so an offline device does not reload at once without end.
+            boolean reloaded = false;
 
             @Override
             public void onAdLoaded() {
@@ -204,6 +206,10 @@ public class SaveActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                if (reloaded) {
+                    return;
+                }
+                reloaded = true;
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 mInterstitialAd.loadAd(adRequest);
@@ -293,8 +299,7 @@ public class SaveActivity extends BaseActivity {
     }
 
     /**
-     * When rate_type is not -1 and is_return_to_activity is true, back does nothing and the
-     * activity stays open.
+     * When rate_type is not -1 and is_return_to_activity is true, back finishes the activity.
      */
     private void showdialog(){
         if (rate_type == -1){
@@ -312,6 +317,7 @@ public class SaveActivity extends BaseActivity {
             }
             return;
         }
+        finish();
     }
 
     public void instagram(View v) {

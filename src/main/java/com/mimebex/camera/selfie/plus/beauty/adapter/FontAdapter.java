@@ -17,10 +17,7 @@ import com.mimebex.camera.selfie.plus.beauty.R;
 public class FontAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private String[] items;
-    /**
-     * Static, so every instance shares the last Activity passed in.
-     */
-    static Activity context;
+    Activity context;
     int pos;
 
     public FontAdapter(Activity cxt, String[] list) {

@@ -38,9 +38,8 @@ public class FxAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // Reports one row fewer than the list holds, so the last entry is never shown; this throws
-        // on null items and gives -1 on an empty list.
-        return this.items.size() - 1;
+        // This throws on null items.
+        return this.items.size();
     }
 
     public Object getItem(int position) {

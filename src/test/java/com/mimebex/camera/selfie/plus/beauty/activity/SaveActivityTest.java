@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -133,12 +134,17 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void backWithRateTypeMinusOneGoesHomeThroughTheInterstitial() {
+    public void backWithRateTypeMinusOneGoesHomeThroughTheInterstitialAndAfterAPauseFinishes() {
         SaveActivity activity = create();
         SaveActivity.rate_type = -1;
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted(activity));
         assertEquals(1, SaveActivity.rate_type);
+
+        activity = create();
+        activity.onPause();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -149,6 +155,12 @@ public class SaveActivityTest {
 
         activity.save_click(null);
         assertEquals(activity.getString(R.string.msg_image_saved), ShadowToast.getTextOfLatestToast());
+        // Offline, the failed interstitial is reloaded once, not without end.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
 
         activity.findViewById(R.id.activity_save_back_img).performClick();
         assertTrue(activity.isFinishing());

@@ -92,13 +92,13 @@ public class AdaptersTest {
     }
 
     @Test
-    public void effectRowsLeaveOutTheLastEntry() throws Exception {
+    public void effectRowsShowEveryEntry() throws Exception {
         FxAdapter adapter = new FxAdapter(activity);
         adapter.setpath("effects");
         adapter.addList(Arrays.asList("e1.png", "e2.png", "e3.png"));
         adapter.setSel(1);
         View first = row(adapter, 0);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertEquals(Color.YELLOW, shown((ImageView) first.findViewById(R.id.iv_back_item)));
         assertNull(marker(first));
         assertNotNull(marker(list.getChildAt(1)));
