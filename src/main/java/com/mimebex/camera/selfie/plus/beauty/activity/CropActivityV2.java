@@ -109,8 +109,7 @@ public class CropActivityV2 extends AppCompatActivity {
                 return;
             }
             Intent intent = new Intent(CropActivityV2.this, EditActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The EditActivity start is delegated to the ad helper, which receives the intent to
             // launch.
             CropActivityV2.this.ads.showInterstitial(intent);
@@ -170,7 +169,7 @@ public class CropActivityV2 extends AppCompatActivity {
                     // Fits the image inside the layout while keeping its ratio. For a 1080x1920
                     // layout and a 4000x3000 image, the layout ratio 0.5625 is not greater than
                     // 1.333, so width is 1080 and height is 3000*1080/4000 = 810.
-                    if ((((float) CropActivityV2.this.main_layout.getWidth()) * 1.0f) / ((float) CropActivityV2.this.main_layout.getHeight()) > (((float) bitmap.getWidth()) * 1.0f) / ((float) bitmap.getHeight())) {
+                    if ((float) CropActivityV2.this.main_layout.getWidth() / CropActivityV2.this.main_layout.getHeight() > (float) bitmap.getWidth() / bitmap.getHeight()) {
                         height = CropActivityV2.this.main_layout.getHeight();
                         // A zero bitmap height here leads to division by zero on the next line,
                         // because finish() does not stop this method.
@@ -193,12 +192,10 @@ public class CropActivityV2 extends AppCompatActivity {
                         CropActivityV2.this.finish();
                     }
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-                    // Rule 13 with -1 is RelativeLayout.CENTER_IN_PARENT set to true.
-                    params.addRule(13, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     CropActivityV2.this.rl_cropresize.setLayoutParams(params);
                     CropActivityV2.this.iv_cropimage.setImageBitmap(cropBitmap);
-                    // 0 is View.VISIBLE.
-                    CropActivityV2.this.rl_cropper_layout.setVisibility(0);
+                    CropActivityV2.this.rl_cropper_layout.setVisibility(View.VISIBLE);
                     CropActivityV2.this.rl_cropper_layout.bringToFront();
                 }
             });
