@@ -64,7 +64,7 @@ public class FrameAdapter extends BaseAdapter {
         }
         // Removes "Frames_" from the item name to get the thumbnail file; for example
         // "Frames_f1.png" loads path + "/f1.png".
-        imageLoader.displayImage("assets://" + this.path + "/" + ((String) this.items.get(position)).replace("Frames_", ""), viewHolder.image, options);
+        imageLoader.displayImage("assets://" + this.path + "/" + this.items.get(position).replace("Frames_", ""), viewHolder.image, options);
         // The unmodified name, prefix included, is kept as the tag.
         viewHolder.image.setTag(this.items.get(position));
         // Both branches set the marker, so a recycled view never keeps a stale highlight.

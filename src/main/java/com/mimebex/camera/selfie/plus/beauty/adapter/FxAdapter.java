@@ -63,7 +63,7 @@ public class FxAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) itemView.getTag();
         }
         // Unlike FrameAdapter, the item name is used as the file name without changes.
-        imageLoader.displayImage("assets://" + this.path + "/" + ((String) this.items.get(position)),
+        imageLoader.displayImage("assets://" + this.path + "/" + this.items.get(position),
                 viewHolder.image, options);
         viewHolder.image.setTag(this.items.get(position));
         // Both branches set the marker, so recycled views never keep an old highlight.

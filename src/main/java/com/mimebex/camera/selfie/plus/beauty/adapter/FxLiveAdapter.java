@@ -65,7 +65,7 @@ public class FxLiveAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) itemView.getTag();
         }
-        imageLoader.displayImage("assets://" + this.path + "/" + ((String) this.items.get(position)),
+        imageLoader.displayImage("assets://" + this.path + "/" + this.items.get(position),
                 viewHolder.image, options);
         viewHolder.image.setTag(this.items.get(position));
         if (position == 0) {
