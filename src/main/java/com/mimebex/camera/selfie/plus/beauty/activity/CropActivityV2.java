@@ -47,18 +47,12 @@ public class CropActivityV2 extends AppCompatActivity {
     public DisplayImageOptions options = Constants.options;
 
     class CloseClickListener implements View.OnClickListener {
-        CloseClickListener() {
-        }
-
         public void onClick(View view) {
             CropActivityV2.this.finish();
         }
     }
 
     class RatioClickListener implements View.OnClickListener {
-        RatioClickListener() {
-        }
-
         /**
          * Fixed ratio is switched on first, so every case except "free" ends with a locked ratio.
          */
@@ -88,9 +82,6 @@ public class CropActivityV2 extends AppCompatActivity {
     }
 
     class SaveClickListener implements View.OnClickListener {
-        SaveClickListener() {
-        }
-
         /**
          * A null crop or an IllegalArgumentException finishes the screen without opening
          * EditActivity.

@@ -65,9 +65,6 @@ public class FontAdapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView txt;
-
-        ViewHolder() {
-        }
     }
 
     /**
