@@ -70,7 +70,7 @@ public class FontAdapter extends BaseAdapter {
     /**
      * Stores the selection without notifying, so rows don't redraw until the list refreshes.
      */
-    public void setSel(int pos2) {
-        this.pos = pos2;
+    public void setSel(int pos) {
+        this.pos = pos;
     }
 }

@@ -91,8 +91,8 @@ public class FrameAdapter extends BaseAdapter {
         return this.items;
     }
 
-    public void setDrawableId(int drawableId2) {
-        drawableId = drawableId2;
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
         notifyDataSetChanged();
     }
 
@@ -121,8 +121,8 @@ public class FrameAdapter extends BaseAdapter {
         this.path = string;
     }
 
-    public void setSel(int pos2) {
-        this.pos = pos2;
+    public void setSel(int pos) {
+        this.pos = pos;
         notifyDataSetChanged();
     }
 }

@@ -91,8 +91,8 @@ public class FxAdapter extends BaseAdapter {
         return this.items;
     }
 
-    public void setDrawableId(int drawableId2) {
-        this.drawableId = drawableId2;
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
         notifyDataSetChanged();
     }
 

@@ -112,8 +112,8 @@ public class FxLiveAdapter extends BaseAdapter {
         return this.items;
     }
 
-    public void setDrawableId(int drawableId2) {
-        drawableId = drawableId2;
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
         notifyDataSetChanged();
     }
 
@@ -140,8 +140,8 @@ public class FxLiveAdapter extends BaseAdapter {
     /**
      * Redraws all rows so the old selection loses its highlight and the new one gains it.
      */
-    public void setSel(int pos2) {
-        this.pos = pos2;
+    public void setSel(int pos) {
+        this.pos = pos;
         notifyDataSetChanged();
     }
 }
